@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,7 +27,7 @@ public class ExampleTest {
 		Example.main(new String[] { "de.bratetro.hadooptimizer.examples.analysis.Convert", output });
 		List<double[]> rows = new ArrayList<double[]>();
 		for (String line : Files.readAllLines(new File(output + ".csv").toPath())) {
-			rows.add(java.util.Arrays.stream(line.trim().split(" ")).mapToDouble(Double::parseDouble).toArray());
+			rows.add(Arrays.stream(line.trim().split(" ")).mapToDouble(Double::parseDouble).toArray());
 		}
 		assertEquals(3, rows.size());
 		return rows;

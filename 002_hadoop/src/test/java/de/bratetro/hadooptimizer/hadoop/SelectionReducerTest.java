@@ -44,7 +44,7 @@ public class SelectionReducerTest {
     FileInputFormat.addInputPath(job, in);
     final Path out = new Path(dir.getPath(), "out");
     FileOutputFormat.setOutputPath(job, out);
-    job.waitForCompletion(false);
+    job.waitForCompletion(true);
 
     final SequenceFile.Reader reader =
         new SequenceFile.Reader(fs, new Path(out, "part-r-00000"), conf);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -57,7 +58,7 @@ public class AnalysisTest {
 		try {
 			ToolRunner.run(conf, new Convert(), new String[] { input });
 			fail("an existing output is overwritten only with -f");
-		} catch (java.io.IOException expected) {
+		} catch (IOException expected) {
 		}
 		ToolRunner.run(conf, new Convert(), new String[] { "-f", input });
 		try {
