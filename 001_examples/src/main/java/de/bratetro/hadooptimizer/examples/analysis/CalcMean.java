@@ -79,8 +79,9 @@ public class CalcMean {
 
 	private static double[] parseLine(String line) {
 		// Spaces, commas and square brackets separate values, e.g. "1.5, 2.5" gives {1.5, 2.5}.
-		// Tabs are not separators here.
-		String[] parts = line.split("[ \\[\\],]+");
+		// Tabs are not separators here. Leading separators are dropped first, so "[1.5, 2.5]" reads
+		// the same.
+		String[] parts = line.replaceFirst("^[ \\[\\],]+", "").split("[ \\[\\],]+");
 		double[] result = new double[parts.length];
 		for (int i = 0; i < parts.length; i++) {
 			result[i] = Double.parseDouble(parts[i]);

@@ -52,16 +52,19 @@ public class Convert extends Example {
 		LongWritable key = new LongWritable();
 		ObjectWritable value = new ObjectWritable();
 		// The key is read but never written.
-		while (reader.next(key, value)) {
-			double[] doubles = (double[]) (double[]) value.get();
-			for (double d : doubles) {
-				writer.print(d);
-				writer.print(' ');
+		try {
+			while (reader.next(key, value)) {
+				double[] doubles = (double[]) (double[]) value.get();
+				for (double d : doubles) {
+					writer.print(d);
+					writer.print(' ');
+				}
+				writer.println();
 			}
-			writer.println();
+		} finally {
+			writer.close();
+			reader.close();
 		}
-		writer.close();
-		reader.close();
 	}
 
 	@Override

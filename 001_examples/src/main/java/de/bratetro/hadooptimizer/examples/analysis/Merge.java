@@ -50,7 +50,8 @@ public class Merge {
 
 	private static double[] parseLine(String line) {
 		// Tabs are separators too, so this can read its own output.
-		String[] parts = line.split("[ \\t\\[\\],]+");
+		// Leading separators are dropped first, so a line may start with a bracket or whitespace.
+		String[] parts = line.replaceFirst("^[ \\t\\[\\],]+", "").split("[ \\t\\[\\],]+");
 		double[] result = new double[parts.length];
 		for (int i = 0; i < parts.length; i++) {
 			result[i] = Double.parseDouble(parts[i]);

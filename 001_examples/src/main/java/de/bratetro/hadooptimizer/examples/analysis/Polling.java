@@ -68,8 +68,7 @@ public class Polling {
 
 	public Polling() {
 		super();
-		try {
-			PrintWriter out = new PrintWriter("/tmp/test.out");
+		try (PrintWriter out = new PrintWriter("/tmp/test.out")) {
 			// The last round sleeps 9999² = 99,980,001 ms.
 			for (int time = 0; time < 10000; time++) {
 				// Reset before starting the threads so a round cannot see the previous round's

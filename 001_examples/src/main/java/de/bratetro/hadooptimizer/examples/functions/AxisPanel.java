@@ -146,8 +146,9 @@ public class AxisPanel extends JPanel {
         g.drawLine(ox + 10, 10, ox, 0);
 
         // printing steps on vertical axis
-        double minY = Math.ceil(revY(0) + 1);
-        double maxY = Math.floor(revY(h) - 1);
+        // Pixel y grows downward, so the bottom edge h gives the smallest value.
+        double minY = Math.ceil(revY(h) + 1);
+        double maxY = Math.floor(revY(0) - 1);
         for (double i = minY; i < maxY; i += step) {
             int x = ox;
             int y = y(i);
@@ -211,7 +212,7 @@ public class AxisPanel extends JPanel {
      * @return The y value for the given pixel position.
      */
     protected double revY(int y) {
-        return (y - oy) * s - dy;
+        return (oy - y) * s - dy;
     }
 
     /* (non-Javadoc)

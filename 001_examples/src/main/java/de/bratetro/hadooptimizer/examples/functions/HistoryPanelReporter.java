@@ -173,6 +173,7 @@ class HistoryPanelReporter extends JPanel implements ReportingHalterWrapper.Repo
             previousX = x1;
             previousY = y1;
         }
+        g3.dispose();
     }
 
     /**

@@ -51,8 +51,9 @@ public final class Rosenbrock extends OptimizerExample<double[]> {
             JFrame frame = new JFrame("RandomPaint in " + getClass().getSimpleName());
             final ResultReporterPanel resultReporter = new ResultReporterPanel();
             frame.add(resultReporter, BorderLayout.CENTER);
-            // The scale is 1 / slider value, so the initial 50 gives 0.02 and 100 gives 0.01.
-            final JSlider slider = new JSlider(0, 100, 50);
+            // The scale is 1 / slider value, so the initial 50 gives 0.02 and 100 gives 0.01; the
+            // slider starts at 1, as 0 would give an infinite scale.
+            final JSlider slider = new JSlider(1, 100, 50);
             slider.addChangeListener(new ChangeListener() {
 
                 @Override

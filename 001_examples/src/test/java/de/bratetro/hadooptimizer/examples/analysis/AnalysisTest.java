@@ -29,7 +29,7 @@ public class AnalysisTest {
 	@Test
 	public void calcMeanAndMergeJoinRows() throws Exception {
 		File dir = Files.createTempDirectory("analysis").toFile();
-		String a = write(dir, "a", "1.0 2.0 \n3.0 4.0 \n").getPath();
+		String a = write(dir, "a", "[1.0, 2.0]\n3.0 4.0 \n").getPath();
 		String b = write(dir, "b", "3.0 6.0 \n5.0 8.0 \n9.0 9.0 \n").getPath();
 		String mean = new File(dir, "mean").getPath();
 		String merged = new File(dir, "merged").getPath();

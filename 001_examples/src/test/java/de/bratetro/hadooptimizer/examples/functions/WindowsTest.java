@@ -70,6 +70,18 @@ public class WindowsTest {
 	}
 
 	@Test
+	public void axisTicksFollowAMovedOrigin() {
+		AxisPanel panel = new AxisPanel();
+		panel.setSize(600, 400);
+		panel.setOriginTranslation(0, 100);
+		BufferedImage image = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);
+		panel.paint(image.getGraphics());
+		// The origin is at y = 300, so the tick for y = 1 is 50 px above it, y = 4 200 px.
+		assertEquals(Color.BLACK.getRGB(), image.getRGB(300 + 4, 250));
+		assertEquals(Color.BLACK.getRGB(), image.getRGB(300 + 4, 100));
+	}
+
+	@Test
 	public void liveHistoryPaintsTheLastPopulation() {
 		Evaluator<double[]> evaluator = individual -> individual[0] / 2;
 		LiveHistoryPanelReporter reporter = new LiveHistoryPanelReporter(evaluator, 0);
