@@ -54,7 +54,7 @@ public class Convert extends Example {
 		// The key is read but never written.
 		try {
 			while (reader.next(key, value)) {
-				double[] doubles = (double[]) (double[]) value.get();
+				double[] doubles = (double[]) value.get();
 				for (double d : doubles) {
 					writer.print(d);
 					writer.print(' ');
