@@ -29,8 +29,7 @@ class HistoryPanelReporter extends JPanel implements ReportingHalterWrapper.Repo
     public static final Font MEDIUM_FONT = new Font("SansSerif", Font.BOLD, 15);
     public static final Font LARGE_FONT = new Font("SansSerif", Font.PLAIN, 20);
     /**
-     * Pixels per value unit for the graph and the populations. drawAxxis places its ticks with a
-     * literal 100, so tick labels match values only while this stays 100.
+     * Pixels per value unit for the graph, the populations and the axis ticks.
      */
     public static final int SCALE_FACTOR = 100;
 
@@ -83,7 +82,7 @@ class HistoryPanelReporter extends JPanel implements ReportingHalterWrapper.Repo
         g2.translate(mx, my);
         drawGraph(g2);
         drawPopulations(g2);
-        drawAxxis(g2);
+        drawAxis(g2);
     }
 
     /**
@@ -182,7 +181,7 @@ class HistoryPanelReporter extends JPanel implements ReportingHalterWrapper.Repo
      * @param g2 The graphics in which the axis will be drawn. Like in {@link #drawGraph(Graphics2D)} the origin of the
      *          graphics will be the center of the panel.
      */
-    protected void drawAxxis(Graphics2D g2) {
+    protected void drawAxis(Graphics2D g2) {
         int width = getWidth();
         int height = getHeight();
         int mx = width / 2;
@@ -209,27 +208,27 @@ class HistoryPanelReporter extends JPanel implements ReportingHalterWrapper.Repo
         Rectangle2D bounds0 = fm.getStringBounds("0", g2).getBounds();
         g2.drawString("0", 5, (int) bounds0.getHeight());
 
-        // One tick every 100 px, labelled in value units. At width 640, mx = 320 and the labels
-        // run from -3 to 3, skipping 0, which is drawn once above.
-        for (int i = -mx / 100; i <= mx / 100; i++) {
+        // One tick every SCALE_FACTOR px, labelled in value units. At width 640, mx = 320 and the
+        // labels run from -3 to 3, skipping 0, which is drawn once above.
+        for (int i = -mx / SCALE_FACTOR; i <= mx / SCALE_FACTOR; i++) {
             if (0 == i) {
                 continue;
             }
-            g2.drawLine(i * 100, -5, i * 100, 5);
+            g2.drawLine(i * SCALE_FACTOR, -5, i * SCALE_FACTOR, 5);
             String label = Integer.toString(i);
             Rectangle2D bounds = fm.getStringBounds(label, g2).getBounds();
-            g2.drawString(label, i * 100 - (int) bounds.getWidth() / 2, (int) bounds.getHeight() + 5);
+            g2.drawString(label, i * SCALE_FACTOR - (int) bounds.getWidth() / 2, (int) bounds.getHeight() + 5);
         }
 
-        for (int i = -my / 100; i <= my / 100; i++) {
+        for (int i = -my / SCALE_FACTOR; i <= my / SCALE_FACTOR; i++) {
             if (0 == i) {
                 continue;
             }
             // The position is negated so that positive labels appear above the x axis.
-            g2.drawLine(-5, -i * 100, 5, -i * 100);
+            g2.drawLine(-5, -i * SCALE_FACTOR, 5, -i * SCALE_FACTOR);
             String label = Integer.toString(i);
             Rectangle2D bounds = fm.getStringBounds(label, g2).getBounds();
-            g2.drawString(label, -9 - (int) bounds.getWidth(), -i * 100 + 4);
+            g2.drawString(label, -9 - (int) bounds.getWidth(), -i * SCALE_FACTOR + 4);
         }
     }
 
