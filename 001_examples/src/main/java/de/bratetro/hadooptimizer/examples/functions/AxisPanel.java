@@ -4,7 +4,6 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 
 import javax.swing.JPanel;
 
@@ -93,11 +92,10 @@ public class AxisPanel extends JPanel {
      * @see javax.swing.JComponent#paintComponent(java.awt.Graphics)
      */
     @Override
-    protected void paintComponent(Graphics g1) {
+    protected void paintComponent(Graphics g) {
         // For an opaque panel this fills the area with the background color, which erases the
         // previous axes before they are drawn again.
-        super.paintComponent(g1);
-        Graphics2D g = (Graphics2D) g1;
+        super.paintComponent(g);
         FontMetrics fm = g.getFontMetrics();
 
         int w = getWidth();
